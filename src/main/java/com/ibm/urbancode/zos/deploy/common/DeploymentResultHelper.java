@@ -22,21 +22,21 @@ public class DeploymentResultHelper {
      */
     public static Set<DataSet> getDeployedDataSets(String deployBasePath, String componentName, String versionName) throws IOException, XMLStreamException{
         Set<DataSet> deployedDatasets = null;
-        InputStream rollbackInputStream = null;
+        InputStream packageManifestFileInputStream = null;
         Map<String, String> rulerMapper = null;
         try{
-            rollbackInputStream = new FileInputStream
+            packageManifestFileInputStream = new FileInputStream
                     (getDeployMetaFilePath(deployBasePath, componentName, versionName, packageManifestFileName));
-            deployedDatasets = PackageManifestParser.parseDeployedDatasets(rollbackInputStream);
+            deployedDatasets = PackageManifestParser.parseDeployedDatasets(packageManifestFileInputStream);
             // Read inside the try so the manifest stream is still closed if the mapper file is
             // missing or fails to parse.
             rulerMapper = getDeployContainerMapper(deployBasePath, componentName, versionName);
         }catch(FileNotFoundException fileNotFoundException){
             throw fileNotFoundException;
         }finally{
-            if(null != rollbackInputStream){
+            if(null != packageManifestFileInputStream){
                 try{
-                    rollbackInputStream.close();
+                    packageManifestFileInputStream.close();
                 }catch(IOException e){
                     throw e;
                 }
@@ -66,19 +66,19 @@ public class DeploymentResultHelper {
      */
     public static Set<Member> getMembersByDeployType(String deployBasePath, String componentName, String versionName, String deployType) throws IOException, XMLStreamException{
         Set<Member> deployedMembers = null;
-        InputStream pacakgeManifestFileInputStream = null;
+        InputStream packageManifestFileInputStream = null;
         Map<String, String> rulerMapper = null;
         try{
-            pacakgeManifestFileInputStream = new FileInputStream
+            packageManifestFileInputStream = new FileInputStream
                     (getDeployMetaFilePath(deployBasePath, componentName, versionName, packageManifestFileName));
-            deployedMembers = PackageManifestParser.parseMembersByDeployType(pacakgeManifestFileInputStream, deployType);
+            deployedMembers = PackageManifestParser.parseMembersByDeployType(packageManifestFileInputStream, deployType);
             rulerMapper = getDeployContainerMapper(deployBasePath, componentName, versionName);
         }catch(FileNotFoundException fileNotFoundException){
             throw fileNotFoundException;
         }finally{
-            if(null != pacakgeManifestFileInputStream){
+            if(null != packageManifestFileInputStream){
                 try{
-                    pacakgeManifestFileInputStream.close();
+                    packageManifestFileInputStream.close();
                 }catch(IOException e){
                     throw e;
                 }
